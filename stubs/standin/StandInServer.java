@@ -149,13 +149,13 @@ public class StandInServer implements Server, PluginManager {
 		else command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	/** `pex user NAME add NODE` or `pex group GROUP add NODE NAME...`: grants the node, then fires the change. */
+	/** `pex user NAME add NODE` or `pex group GROUP add NODE NAME...`: grants the node to those online, then fires the change. */
 	private void pex(String[] words) {
 		if (!words[1].matches("user|group") || !words[3].equals("add")) throw new IllegalArgumentException("Not known: " + String.join(" ", words));
 		boolean user = words[1].equals("user");
 		List<PermissionUser> users = new ArrayList<>();
 		for (String name : user ? new String[] { words[2] } : Arrays.copyOfRange(words, 5, words.length)) {
-			players.get(name).nodes.add(words[4].toLowerCase());
+			if (players.containsKey(name)) players.get(name).nodes.add(words[4].toLowerCase());
 			users.add(new PermissionUser(name));
 		}
 		callEvent(new PermissionEntityEvent(user ? users.get(0) : new PermissionGroup(words[2], users)));

@@ -164,6 +164,9 @@ public class Colorize {
         
         // Italic block: each line sets the color code and then "§o", because a color code after a
         // format code would reset the formatting.
+        // The italic-only line comes first, so a held color's italic line below replaces it.
+        if(player.hasPermission("TabColor.Itallic"))
+          	player.setPlayerListName("§o" + player.getName());
         if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Red"))
         	player.setPlayerListName("§c§o" + player.getName());
         if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.DRed"))
@@ -188,20 +191,17 @@ public class Colorize {
         	player.setPlayerListName("§b§o" + player.getName());
         if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.DAqua"))
         	player.setPlayerListName("§3§o" + player.getName());
-        // This italic-only line replaces any colored italic name set above it. Only the Black,
-        // Grey and DGrey checks after it can still replace it. For example, holding Black and
-        // Itallic gives "§0§o" plus the name.
-        if(player.hasPermission("TabColor.Itallic"))
-          	player.setPlayerListName("§o" + player.getName());
         if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Black"))
         	player.setPlayerListName("§0§o" + player.getName());
-        if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Grey"))
+        if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Gray"))
         	player.setPlayerListName("§7§o" + player.getName());
-        if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.DGrey"))
+        if(player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.DGray"))
         	player.setPlayerListName("§8§o" + player.getName());
         
         // Bold block, built like the italic block. It runs later, so holding both bold and italic
         // ends with a bold result.
+        if(player.hasPermission("TabColor.Bold"))
+          	player.setPlayerListName("§l" + player.getName());
         if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Red"))
         	player.setPlayerListName("§c§l" + player.getName());
         if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.DRed"))
@@ -226,19 +226,17 @@ public class Colorize {
         	player.setPlayerListName("§b§l" + player.getName());
         if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.DAqua"))
         	player.setPlayerListName("§3§l" + player.getName());
-        // This bold-only line likewise replaces the colored bold names set above it. For example,
-        // Red plus Bold ends as "§l" plus the name.
-        if(player.hasPermission("TabColor.Bold"))
-          	player.setPlayerListName("§l" + player.getName());
         if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Black"))
          	player.setPlayerListName("§0§l" + player.getName());
-        if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Grey"))
+        if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Gray"))
          	player.setPlayerListName("§7§l" + player.getName());
-        if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.DGrey"))
+        if(player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.DGray"))
          	player.setPlayerListName("§8§l" + player.getName());
         
         // Underline block, built like the others. It runs after bold and italic, so it takes
         // precedence over both.
+        if(player.hasPermission("TabColor.Underline"))
+        	player.setPlayerListName("§n" + player.getName());
         if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.Red"))
         	player.setPlayerListName("§c§n" + player.getName());
         if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.DRed"))
@@ -263,18 +261,16 @@ public class Colorize {
         	player.setPlayerListName("§b§n" + player.getName());
         if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.DAqua"))
         	player.setPlayerListName("§3§n" + player.getName());
-        if(player.hasPermission("TabColor.Underline"))
-        	player.setPlayerListName("§n" + player.getName());
         if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.Black"))
         	player.setPlayerListName("§0§n" + player.getName());
-        if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.Grey"))
+        if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.Gray"))
         	player.setPlayerListName("§7§n" + player.getName());
-        if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.DGrey"))
+        if(player.hasPermission("TabColor.Underline") && player.hasPermission("TabColor.DGray"))
         	player.setPlayerListName("§8§n" + player.getName());
         
         // Runs last and so overrides everything above. It fires only when every color and style
         // permission listed here is held, and it also sets the display name.
-        if(player.hasPermission("TabColor.Red") && player.hasPermission("TabColor.DRed") && player.hasPermission("TabColor.Green") && player.hasPermission("TabColor.DGreen") && player.hasPermission("TabColor.Blue") && player.hasPermission("TabColor.DBlue") && player.hasPermission("TabColor.Yellow") && player.hasPermission("TabColor.Gold") && player.hasPermission("TabColor.Purple") && player.hasPermission("TabColor.DPurple") && player.hasPermission("TabColor.Aqua") && player.hasPermission("TabColor.DAqua") && player.hasPermission("TabColor.White") && player.hasPermission("TabColor.Black") && player.hasPermission("TabColor.Gray") && player.hasPermission("TabColor.DGray") && player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Underlined")){
+        if(player.hasPermission("TabColor.Red") && player.hasPermission("TabColor.DRed") && player.hasPermission("TabColor.Green") && player.hasPermission("TabColor.DGreen") && player.hasPermission("TabColor.Blue") && player.hasPermission("TabColor.DBlue") && player.hasPermission("TabColor.Yellow") && player.hasPermission("TabColor.Gold") && player.hasPermission("TabColor.Purple") && player.hasPermission("TabColor.DPurple") && player.hasPermission("TabColor.Aqua") && player.hasPermission("TabColor.DAqua") && player.hasPermission("TabColor.White") && player.hasPermission("TabColor.Black") && player.hasPermission("TabColor.Gray") && player.hasPermission("TabColor.DGray") && player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Underline")){
         	// The OpTabColor value must exist in the config, since a null string fails at the
         	// replaceAll call. Its '&' codes are converted the same way as the team prefixes.
         	String temp = plugin.getConfig().getString("OpTabColor");

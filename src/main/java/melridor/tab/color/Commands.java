@@ -16,8 +16,7 @@ public Commands(Main main) {
 	}
 
 /**
- * Every path returns false, so Bukkit also sends the command's usage text from plugin.yml, if one
- * is set.
+ * Every path returns true, as each sends its own reply, so Bukkit sends no usage text after it.
  */
 public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
@@ -36,13 +35,14 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				// set in onEnable only, so they stay as they were until the plugin is enabled
 				// again.
 				plugin.reloadConfig();
+				plugin.show = "true".equals(plugin.getConfig().getString("show"));
 				// Each online player is matched again against every group in groups.yml, which is
 				// re-read from disk.
 				for (Player player : Bukkit.getOnlinePlayers()) {
 					plugin.reloadUpAndTabList(player, plugin.getServer());
 				}
 				sender.sendMessage(ChatColor.RED + "TabColor reloaded!");
-				return false;
+				return true;
 			} else {
 				sender.sendMessage(ChatColor.RED + "You don't have permission!");
 			}
@@ -70,7 +70,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					plugin.reloadUpAndTabList(player, plugin.getServer());
 				}
 				sender.sendMessage(ChatColor.RED + "Up and tab list reloaded!");
-				return false;	
+				return true;	
 			} else {
 				sender.sendMessage(ChatColor.RED + "You don't have permission!");
 			}
@@ -84,6 +84,6 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			sender.sendMessage(ChatColor.GREEN + "/tabcolor help" + ChatColor.GOLD + "  - Show this help.");
 			sender.sendMessage(ChatColor.GREEN + "/tabcolor version" + ChatColor.GOLD + "  - Show you version of plugin.");
 		}
-		return false;
+		return true;
 	}
 }

@@ -46,12 +46,15 @@ public class Event implements Listener {
 		    PermissionGroup permGroup = (PermissionGroup)e.getEntity();
 		    for (PermissionUser u : permGroup.getUsers()) {
 		        name = u.getName();
-		        plugin.reloadUpAndTabList(plugin.getServer().getPlayer(name), plugin.getServer());
+		        // A user who is not online has no player to refresh.
+		        if (plugin.getServer().getPlayer(name) != null)
+		        	plugin.reloadUpAndTabList(plugin.getServer().getPlayer(name), plugin.getServer());
 		    }
 		}
 		else if (e.getEntity() != null) {
 		    name = e.getEntity().getName();
-			plugin.reloadUpAndTabList(plugin.getServer().getPlayer(name), plugin.getServer());
+		    if (plugin.getServer().getPlayer(name) != null)
+				plugin.reloadUpAndTabList(plugin.getServer().getPlayer(name), plugin.getServer());
 		}
 	}
 	

@@ -126,9 +126,10 @@ public void reloadUpAndTabList(Player player, Server server) {
 	YamlConfiguration groups = YamlConfiguration.loadConfiguration(groupsFile);
 	groups.getKeys(false);
 	for (String groupName : groups.getKeys(false)) {
-		// The team must already exist. Teams are registered only in onEnable, so a group added
-		// later has none until then.
+		// A group added after onEnable gets its team here, with no prefix or suffix until the
+		// plugin is enabled again.
 		Team team = scoreboard.getTeam(groupName);
+		if(team == null) team = scoreboard.registerNewTeam(groupName);
 		String perm = groups.getConfigurationSection(groupName).getString("permission");
 		// Example: permission "upadmin" is checked as "tabcolor.upadmin".
 		String permission = ("tabcolor." + perm);

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,16 +116,17 @@ class TabColorTest {
 
 	@Test
 	void reloadReadsConfigAndGroupsFromDisk() throws Exception {
-		console("join alice tabcolor.example", "join mod tabcolor.cmd.reload " + nodes("UpColor.", COLORS));
+		console("join alice tabcolor.example", "join mod tabcolor.cmd.reload " + nodes("UpColor.", COLORS), "join vic tabcolor.vip");
 		new Colorize((Main) server.getPluginManager().getPlugin("TabColor"));
 		edit("groups.yml", "&cMr", "&aSir");
+		Files.write(data("groups.yml"), "vip: {permission: vip, tabprefix: '', tabcolor: '&e', tabsuffix: '', upprefix: '', upcolor: '&e', upsuffix: ''}\n".getBytes(UTF_8), StandardOpenOption.APPEND);
 		edit("config.yml", "OpUpColor: '&4'", "OpUpColor: '&1'");
 		assertEquals("[alice] " + DENIED, console("as alice tabcolor reload"));
 		assertEquals("[mod] §cTabColor reloaded!\n", console("as mod tabcolor reload"));
 		Colorize.reloadUpList(server.getPlayer("mod"), server);
-		// Teams keep the prefixes they had at start.
+		// Teams keep the prefixes they had at start; a group added since gets a team with none.
 		assertEquals("alice tab=§aSir§balice§c is best display=alice team=example head=§cMr§balice§c is best\n"
-				+ "mod tab=mod display=mod team=upadmin head=§1mod\n", console("list"));
+				+ "mod tab=mod display=mod team=upadmin head=§1mod\n" + "vic tab=§evic display=vic team=vip head=vic\n", console("list"));
 	}
 
 	@Test
@@ -139,7 +141,8 @@ class TabColorTest {
 	@Test
 	void permissionsExChangeRefreshesTheUserOrEachUserOfTheGroup() throws Exception {
 		console("join bob", "join carol", "join dave");
-		console("pex user bob add tabcolor.upadmin", "pex group staff add tabcolor.example carol dave");
+		// Users who are not online are passed over.
+		assertEquals("", console("pex user bob add tabcolor.upadmin", "pex user gone add tabcolor.upadmin", "pex group staff add tabcolor.example gone carol dave"));
 		assertEquals("bob tab=§cbob display=bob team=upadmin head=§cbob\n"
 				+ "carol tab=§cMr§bcarol§c is best display=carol team=example head=§cMr§bcarol§c is best\n"
 				+ "dave tab=§cMr§bdave§c is best display=dave team=example head=§cMr§bdave§c is best\n", console("list"));
@@ -147,15 +150,15 @@ class TabColorTest {
 
 	@Test
 	void colorizeColoursByUpColorAndTabColorNodes() throws Exception {
-		console("join erin UpColor.Red UpColor.Aqua TabColor.Blue",
-				"join op " + nodes("UpColor.", COLORS) + " " + nodes("TabColor.", COLORS + " Bold Itallic Underlined"));
+		console("join erin UpColor.Red UpColor.Aqua TabColor.Blue", "join ivy TabColor.Red TabColor.Itallic", "join bo TabColor.Blue TabColor.Bold",
+				"join una TabColor.Green TabColor.Underline", "join op " + nodes("UpColor.", COLORS) + " " + nodes("TabColor.", COLORS + " Bold Itallic Underline"));
 		new Colorize((Main) server.getPluginManager().getPlugin("TabColor"));
-		for (String name : new String[] { "erin", "op" }) {
+		for (String name : new String[] { "erin", "ivy", "bo", "una", "op" }) {
 			Colorize.reloadUpList(server.getPlayer(name), server);
 			Colorize.reloadTabList(server.getPlayer(name));
 		}
-		assertEquals("erin tab=§9erin display=erin team=aqua head=§berin\n"
-				+ "op tab=§4op display=§4op team=upadmin head=§4op\n", console("list"));
+		assertEquals("erin tab=§9erin display=erin team=aqua head=§berin\n" + "ivy tab=§c§oivy display=ivy team=none head=ivy\n"
+				+ "bo tab=§9§lbo display=bo team=none head=bo\n" + "una tab=§a§nuna display=una team=none head=una\n" + "op tab=§4op display=§4op team=upadmin head=§4op\n", console("list"));
 	}
 
 	@Test
