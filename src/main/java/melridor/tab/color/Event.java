@@ -18,7 +18,7 @@ public class Event implements Listener {
 		plugin = instance;
 	}
 	  
-	@org.bukkit.event.EventHandler
+	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
 		final Player player = event.getPlayer();
 		
