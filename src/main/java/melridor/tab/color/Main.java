@@ -124,7 +124,6 @@ public void reloadUpAndTabList(Player player, Server server) {
 	Scoreboard scoreboard = server.getScoreboardManager().getMainScoreboard();
 	File groupsFile = new File(this.getDataFolder(), "groups.yml");
 	YamlConfiguration groups = YamlConfiguration.loadConfiguration(groupsFile);
-	groups.getKeys(false);
 	for (String groupName : groups.getKeys(false)) {
 		// A group added after onEnable gets its team here, with no prefix or suffix until the
 		// plugin is enabled again.
