@@ -73,7 +73,7 @@ try {
 		String upsuffix = groups.getConfigurationSection(groupName).getString("upsuffix"); 
 		
 		// '&' color codes are turned into Minecraft's section-sign formatting codes
-		team.setPrefix((upprefix.replaceAll("&", "§") + upcolor.replaceAll("&", "§")));
+		team.setPrefix(upprefix.replaceAll("&", "§") + upcolor.replaceAll("&", "§"));
 		team.setSuffix(upsuffix.replaceAll("&", "§"));
 		
 	}
@@ -131,13 +131,13 @@ public void reloadUpAndTabList(Player player, Server server) {
 		if(team == null) team = scoreboard.registerNewTeam(groupName);
 		String perm = groups.getConfigurationSection(groupName).getString("permission");
 		// Example: permission "upadmin" is checked as "tabcolor.upadmin".
-		String permission = ("tabcolor." + perm);
+		String permission = "tabcolor." + perm;
 		String tabprefix = groups.getConfigurationSection(groupName).getString("tabprefix");
 		String tabcolor = groups.getConfigurationSection(groupName).getString("tabcolor");
 		String tabsuffix = groups.getConfigurationSection(groupName).getString("tabsuffix"); 
 		if (player.hasPermission(permission)) {
 			team.addEntry(player.getName());
-			String plname = (tabprefix + tabcolor + player.getName() + tabsuffix);
+			String plname = tabprefix + tabcolor + player.getName() + tabsuffix;
 			player.setPlayerListName(plname.replaceAll("&", "§"));
 			
 		}
