@@ -1,7 +1,6 @@
 package melridor.tab.color;
 
 import org.bukkit.ChatColor;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Scoreboard;
@@ -96,30 +95,29 @@ public class Colorize {
         black.setPrefix(blacks.replaceAll("&", "§"));
         
         // Team.addPlayer takes an OfflinePlayer, and a Player is one.
-        OfflinePlayer op = player;
         // A player belongs to at most one team per scoreboard, so each add moves them off the
         // previous team. Of the colors held, the last in this order wins, so DGray beats Red.
-        if(player.hasPermission("UpColor.Red")) red.addPlayer(op);
-        if(player.hasPermission("UpColor.DRed")) dred.addPlayer(op);
-        if(player.hasPermission("UpColor.Blue")) blue.addPlayer(op);
-        if(player.hasPermission("UpColor.DBlue")) dblue.addPlayer(op);
-        if(player.hasPermission("UpColor.Green")) green.addPlayer(op);
-        if(player.hasPermission("UpColor.DGreen")) dgreen.addPlayer(op);
-        if(player.hasPermission("UpColor.Yellow")) yellow.addPlayer(op);
-        if(player.hasPermission("UpColor.Gold")) gold.addPlayer(op);
-        if(player.hasPermission("UpColor.Purple")) purple.addPlayer(op);
-        if(player.hasPermission("UpColor.DPurple")) dpurple.addPlayer(op);
-        if(player.hasPermission("UpColor.Aqua")) aqua.addPlayer(op);
-        if(player.hasPermission("UpColor.DAqua")) daqua.addPlayer(op);
-        if(player.hasPermission("UpColor.White")) white.addPlayer(op);
-		if(player.hasPermission("UpColor.Black")) black.addPlayer(op);
-        if(player.hasPermission("UpColor.Gray")) gray.addPlayer(op);
-        if(player.hasPermission("UpColor.DGray")) dgray.addPlayer(op);
+        if(player.hasPermission("UpColor.Red")) red.addPlayer(player);
+        if(player.hasPermission("UpColor.DRed")) dred.addPlayer(player);
+        if(player.hasPermission("UpColor.Blue")) blue.addPlayer(player);
+        if(player.hasPermission("UpColor.DBlue")) dblue.addPlayer(player);
+        if(player.hasPermission("UpColor.Green")) green.addPlayer(player);
+        if(player.hasPermission("UpColor.DGreen")) dgreen.addPlayer(player);
+        if(player.hasPermission("UpColor.Yellow")) yellow.addPlayer(player);
+        if(player.hasPermission("UpColor.Gold")) gold.addPlayer(player);
+        if(player.hasPermission("UpColor.Purple")) purple.addPlayer(player);
+        if(player.hasPermission("UpColor.DPurple")) dpurple.addPlayer(player);
+        if(player.hasPermission("UpColor.Aqua")) aqua.addPlayer(player);
+        if(player.hasPermission("UpColor.DAqua")) daqua.addPlayer(player);
+        if(player.hasPermission("UpColor.White")) white.addPlayer(player);
+		if(player.hasPermission("UpColor.Black")) black.addPlayer(player);
+        if(player.hasPermission("UpColor.Gray")) gray.addPlayer(player);
+        if(player.hasPermission("UpColor.DGray")) dgray.addPlayer(player);
         
         // The admin team is joined only when all sixteen color permissions are held. Because this
         // add runs last, it overrides any single color chosen above.
         if(player.hasPermission("UpColor.Red") && player.hasPermission("UpColor.DRed") && player.hasPermission("UpColor.Green") && player.hasPermission("UpColor.DGreen") && player.hasPermission("UpColor.Blue") && player.hasPermission("UpColor.DBlue") && player.hasPermission("UpColor.Yellow") && player.hasPermission("UpColor.Gold") && player.hasPermission("UpColor.Purple") && player.hasPermission("UpColor.DPurple") && player.hasPermission("UpColor.Aqua") && player.hasPermission("UpColor.DAqua") && player.hasPermission("UpColor.White") && player.hasPermission("UpColor.Black") && player.hasPermission("UpColor.Gray") && player.hasPermission("UpColor.DGray"))
-        	admin.addPlayer(op);
+        	admin.addPlayer(player);
 	}
 	
 	/**
