@@ -271,11 +271,11 @@ public class Colorize {
         if(player.hasPermission("TabColor.Red") && player.hasPermission("TabColor.DRed") && player.hasPermission("TabColor.Green") && player.hasPermission("TabColor.DGreen") && player.hasPermission("TabColor.Blue") && player.hasPermission("TabColor.DBlue") && player.hasPermission("TabColor.Yellow") && player.hasPermission("TabColor.Gold") && player.hasPermission("TabColor.Purple") && player.hasPermission("TabColor.DPurple") && player.hasPermission("TabColor.Aqua") && player.hasPermission("TabColor.DAqua") && player.hasPermission("TabColor.White") && player.hasPermission("TabColor.Black") && player.hasPermission("TabColor.Gray") && player.hasPermission("TabColor.DGray") && player.hasPermission("TabColor.Bold") && player.hasPermission("TabColor.Itallic") && player.hasPermission("TabColor.Underline")){
         	// The OpTabColor value must exist in the config, since a null string fails at the
         	// replaceAll call. Its '&' codes are converted the same way as the team prefixes.
-        	String temp = plugin.getConfig().getString("OpTabColor");
-        	temp = temp.replaceAll("&", "§");
-        	temp += player.getName();
-        	player.setPlayerListName(temp);
-        	player.setDisplayName(temp);
+        	String opName = plugin.getConfig().getString("OpTabColor");
+        	opName = opName.replaceAll("&", "§");
+        	opName += player.getName();
+        	player.setPlayerListName(opName);
+        	player.setDisplayName(opName);
         }
 	}
 	
